@@ -167,6 +167,8 @@ public class OptionsActivity extends BaseActivityFragmentBase implements
         });
         viewPager = (ViewPager) findViewById(R.id.vp_options);
         btnSearch = (Button) findViewById(R.id.title_btn_search);
+        findViewById(R.id.title_btn_back).setOnClickListener(this);
+        btnSearch.setOnClickListener(this);
         rbLeft = (RadioButton) findViewById(R.id.title_rb_left);
         rbMiddle = (RadioButton) findViewById(R.id.title_rb_middle);
         rbRight = (RadioButton) findViewById(R.id.title_rb_right);
@@ -292,6 +294,7 @@ public class OptionsActivity extends BaseActivityFragmentBase implements
                 actvSearch.setText("");
                 llSearch.setVisibility(View.GONE);// 标题
                 mRadioGroup.setVisibility(View.VISIBLE);
+                state = false;
             }
             findViewById(R.id.title_btn_search).setVisibility(View.INVISIBLE);
 

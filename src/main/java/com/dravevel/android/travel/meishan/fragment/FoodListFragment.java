@@ -95,6 +95,7 @@ public class FoodListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void returnData(String result) {
                 Log.e(result);
+                Common.showTip(llNoData, llNoNetwork, mGridView, true, 1);
                 Map<String, Object> map = JsonParseUtil.json2Map(result);
                 Log.e(""+map.get("rows"));
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) map.get("rows");

@@ -1,0 +1,15 @@
+package z.com.basic;
+
+import android.widget.Toast;
+
+import z.com.systemutils.InitMainApplication;
+
+public class ShowToast {
+    public static void showText(String text) {
+        Toast.makeText(InitMainApplication.getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showText(int stringId) {
+        showText(InitMainApplication.getContext().getString(stringId));
+    }
+}
