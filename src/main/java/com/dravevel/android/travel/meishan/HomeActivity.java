@@ -29,6 +29,8 @@ import z.com.systemutils.BaseActivityFragmentBase;
 public class HomeActivity extends BaseActivityFragmentBase implements LocationListener {
     public static ViewPager viewPager;
     private LocationManager locationManager;
+    /** Turns positions into addresses. */
+    Geocoder geocoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +49,7 @@ public class HomeActivity extends BaseActivityFragmentBase implements LocationLi
             }
         });
 
+        geocoder = new Geocoder(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         for (String provider : locationManager.getProviders(true)) {
             locationManager.requestLocationUpdates(provider, 10000, 10, this);
@@ -67,8 +70,7 @@ public class HomeActivity extends BaseActivityFragmentBase implements LocationLi
             public void run() {
                 String address = "";
                 try {
-                    List<Address> addresses = new Geocoder(HomeActivity.this)
-                            .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (addresses != null && !addresses.isEmpty()) {
                         address = addresses.get(0).getAddressLine(0);
                     }

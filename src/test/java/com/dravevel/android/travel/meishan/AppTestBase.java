@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AbsListView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -78,6 +80,20 @@ public abstract class AppTestBase {
     protected static String text(ListAdapter rows, int index, int id) {
         View row = rows.getView(index, null, null);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list to its last row, as a fling that comes to rest there. */
+    protected static void scrollToEnd(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        int total = lv.getAdapter().getCount();
+        list.onScroll(lv, 0, total, total);
+        list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The view of a tab screen's page. */
+    protected static View page(FragmentActivity activity, int pagerId, int position) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
     }
 
     /** Taps the row at index (the list's header row comes first). */
