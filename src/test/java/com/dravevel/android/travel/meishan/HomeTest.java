@@ -77,14 +77,23 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void titleSearchButtonOpensAndClosesTheSearchBar() {
-        OptionsActivity news = Robolectric.buildActivity(OptionsActivity.class, new Intent().putExtra("type", 2)).setup().get();
-        View bar = news.findViewById(R.id.include_search_title_ll);
-        news.findViewById(R.id.title_btn_search).performClick();
+    public void titleSearchButtonOpensAndClosesTheSearchBarAndATabWithoutSearchClosesIt() {
+        OptionsActivity food = Robolectric.buildActivity(OptionsActivity.class, new Intent().putExtra("type", 4)).setup().get();
+        View bar = food.findViewById(R.id.include_search_title_ll);
+        View search = food.findViewById(R.id.title_btn_search);
+        search.performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals(View.GONE, news.findViewById(R.id.rg_title).getVisibility());
-        news.findViewById(R.id.title_btn_search).performClick();
+        assertEquals(View.GONE, food.findViewById(R.id.rg_title).getVisibility());
+        search.performClick();
         assertEquals(View.GONE, bar.getVisibility());
-        assertEquals(View.VISIBLE, news.findViewById(R.id.rg_title).getVisibility());
+        assertEquals(View.VISIBLE, food.findViewById(R.id.rg_title).getVisibility());
+
+        search.performClick();
+        food.findViewById(R.id.title_rb_right).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(View.INVISIBLE, search.getVisibility());
+        food.findViewById(R.id.title_rb_left).performClick();
+        search.performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 }

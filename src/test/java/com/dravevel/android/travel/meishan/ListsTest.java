@@ -1,8 +1,6 @@
 package com.dravevel.android.travel.meishan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -147,14 +145,15 @@ public class ListsTest extends AppTestBase {
 
         shadowOf(cm).setActiveNetworkInfo(network);
         server.errorStatus = 500;
-        final View page = page(options(5), R.id.vp_options, 0);
+        final View page = page(options(4), R.id.vp_options, 1);
         final View noData = page.findViewById(R.id.ll_tip_no_data);
         waitUntil(() -> noData.getVisibility() == View.VISIBLE);
         server.errorStatus = 0;
         noData.performClick();
-        final PullToRefreshListView list = (PullToRefreshListView) page.findViewById(R.id.refresh_list);
-        waitUntil(() -> count(list) == 3);
-        assertTrue(list.isShown());
-        assertFalse(noData.isShown());
+        final GridView grid = (GridView) page.findViewById(R.id.fragment_list_gv);
+        waitUntil(() -> grid.getAdapter() != null);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, noData.getVisibility());
     }
 }
