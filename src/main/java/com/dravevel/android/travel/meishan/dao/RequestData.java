@@ -44,7 +44,7 @@ public class RequestData {
 
     /** A page of ten foods or goods of the type, with the key in their names. */
     public static void getFoodGoodData(Context context, String type, String url, String key, String page, RequestInterface callback) {
-        post(url, callback, "method", "list", "type", type, "key", key, "page", page);
+        getNewsData(context, type, url, key, page, callback);
     }
 
     /** The channel of the code; the reply carries its "content". */
