@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravevel.android.helps_gdmap.HelpMaps;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -90,10 +92,28 @@ public abstract class AppTestBase {
         list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** The fragment of a tab screen's page. */
+    protected static Fragment fragment(FragmentActivity activity, int pagerId, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+    }
+
     /** The view of a tab screen's page. */
     protected static View page(FragmentActivity activity, int pagerId, int position) {
-        return activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView();
+        return fragment(activity, pagerId, position).getView();
+    }
+
+    /** Pulls the list up as a drag does (refreshing, then the screen's listener) until the reply ends it. */
+    @SuppressWarnings("unchecked")
+    protected static void pullUp(final PullToRefreshListView list, Object screen) throws Exception {
+        list.setRefreshing(false);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) screen).onPullUpToRefresh(list);
+        waitUntil(() -> !list.isRefreshing());
+    }
+
+    /** Lays the list out a pixel lower without measuring it, as a frame does when only the views above it move. */
+    protected static void layOut(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        lv.layout(lv.getLeft(), lv.getTop() + 1, lv.getRight(), lv.getBottom() + 1);
     }
 
     /** Taps the row at index (the list's header row comes first). */

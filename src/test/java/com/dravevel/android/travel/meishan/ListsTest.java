@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,8 +45,12 @@ public class ListsTest extends AppTestBase {
         assertEquals("东坡湖景区", text(rows(list), 0, R.id.tv_item_resource_name));
         scrollToEnd(list);
         waitUntil(() -> count(list) == 14);
+        pullUp(list, a);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(14, count(list));
 
         a.findViewById(R.id.rg_list_pull_refresh).findViewWithTag("511403").performClick();
+        layOut(list);
         waitUntil(() -> count(list) == 2);
         assertEquals("彭山长寿文化园", text(rows(list), 0, R.id.tv_item_resource_name));
 
@@ -66,6 +71,8 @@ public class ListsTest extends AppTestBase {
             waitUntil(() -> count(list) == 3);
             assertEquals(first[i], text(rows(list), 0, R.id.item_news_tv_name));
         }
+        pullUp(tabs[0], fragment(a, R.id.vp_options, 0));
+        assertEquals(View.VISIBLE, tabs[0].getVisibility());
         a.findViewById(R.id.title_btn_search).performClick();
         search((AutoCompleteTextView) a.findViewById(R.id.include_search_title_actv), "节");
         waitUntil(() -> count(tabs[0]) == 1 && tabs[1].getVisibility() == View.GONE);
@@ -80,6 +87,9 @@ public class ListsTest extends AppTestBase {
         waitUntil(() -> count(dining) == 3 && foods.getAdapter() != null);
         assertEquals("东坡风味餐馆", text(rows(dining), 0, R.id.item_country_tv_name));
         assertEquals("钵钵鸡", text(foods.getAdapter(), 1, R.id.item_dinning_tv_name));
+        pullUp(dining, fragment(food, R.id.vp_options, 0));
+        assertEquals(View.VISIBLE, dining.getVisibility());
+        assertEquals(3, count(dining));
 
         OptionsActivity shop = options(6);
         final GridView goods = (GridView) page(shop, R.id.vp_options, 0).findViewById(R.id.fragment_list_gv);
@@ -95,6 +105,9 @@ public class ListsTest extends AppTestBase {
                 .putExtra("type", 3).putExtra("title", "旅行社查询").putExtra("isSearch", true)).setup().get();
         final PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.refresh_list_agency);
         waitUntil(() -> count(list) == 3);
+        pullUp(list, a);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(3, count(list));
         a.findViewById(R.id.title_btn_right).performClick();
         search(a.getSearchView(), "国际");
         waitUntil(() -> count(list) == 1);
@@ -109,6 +122,11 @@ public class ListsTest extends AppTestBase {
         waitUntil(() -> count(list) == 8);
         assertEquals("东坡湖景区: 028-38100001", text(rows(list), 0, R.id.item_tel_tv_name_phone));
         assertEquals("东坡文化园: 028-38100003", text(rows(list), 1, R.id.item_tel_tv_name_phone));
+        scrollToEnd(list);
+        waitUntil(() -> count(list) == 16);
+        pullUp(list, fragment(a, R.id.vp_options, 0));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(16, count(list));
     }
 
     @Test
@@ -120,6 +138,10 @@ public class ListsTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.ll_regions).getVisibility());
         assertEquals("张导", text(rows(list), 0, R.id.tv_guarantee_guide_name));
         assertEquals("D-5114-000123", text(rows(list), 0, R.id.tv_guarantee_guide_number));
+        server.errorStatus = 200; // a reply without rows
+        pullUp(list, a);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(3, count(list));
     }
 
     @Test
@@ -130,6 +152,19 @@ public class ListsTest extends AppTestBase {
         waitUntil(() -> count(routes) == 3 && count(guides) == 3);
         assertEquals("城区一日游", text(rows(routes), 0, R.id.tv_item_resource_name));
         assertEquals("城区游玩攻略", text(rows(guides), 0, R.id.item_news_tv_name));
+
+        AutoCompleteTextView box = (AutoCompleteTextView) a.findViewById(R.id.include_search_title_actv);
+        search(box, "城区");
+        // Delivers the search to the first tab, whose reply stays queued behind it.
+        for (int i = 0; count(routes) > 0 && i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        layOut(routes);
+        waitUntil(() -> count(routes) == 1 && count(guides) == 1);
+        server.errorStatus = 200; // replies without rows
+        search(box, "一日");
+        waitUntil(() -> routes.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page(a, R.id.vp_options, 0).findViewById(R.id.ll_tip_no_data).getVisibility());
     }
 
     @Test

@@ -176,9 +176,11 @@ public class AgencyListActivity extends BaseActivity
                 Map<String, Object> map = JsonParseUtil.json2Map(result);
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) map.get("rows");
 
-                // An empty "rows" list shows the no-data tip (state 3) and leaves the current rows
-                // and page as they were.
-                if ("[]".equals(tempList.toString())) {
+                // An empty or missing "rows" list on a refresh or on the first load drops the
+                // current rows and shows the no-data tip (state 3); on a later page it reaches
+                // showList, which keeps the rows and page as they were.
+                if ((tempList == null || tempList.isEmpty()) && (isRefreash || dataSource.size() < 1)) {
+                    dataSource.clear();
                     Common.showTip(llNoData, llNoNetwork, mListView, false, 3);
                 } else {
                     showList(tempList, isRefreash);

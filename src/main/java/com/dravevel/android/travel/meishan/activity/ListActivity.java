@@ -225,10 +225,11 @@ public class ListActivity extends BaseActivity implements PullToRefreshBase.OnRe
                         mListView.onRefreshComplete();
                         Map<String, Object> map = JsonParseUtil.json2Map(result);
                         List<Map<String, Object>> tempList = (List<Map<String, Object>>) map.get("rows");
-                        // An empty "rows" array never reaches showList. It goes straight to the
-                        // no-data tip (code 3), so the empty-data toasts in showList only run for
-                        // a null list.
-                        if ("[]".equals(tempList.toString())) {
+                        // An empty or missing "rows" on a refresh or on the first load drops the old
+                        // rows and shows the no-data tip (code 3). On a later page it reaches
+                        // showList, which keeps the rows and toasts that no more data is left.
+                        if ((tempList == null || tempList.isEmpty()) && (needRefreash || dataSource.size() < 1)) {
+                            dataSource.clear();
                             Common.showTip(llNoData, llNoNetwork, mListView, false, 3);
                         } else {
                             showList(tempList, needRefreash);
@@ -473,9 +474,12 @@ public class ListActivity extends BaseActivity implements PullToRefreshBase.OnRe
         // before it is sent.
         strRegion = rb.getTag().toString().trim();
         Log.e(strRegion);
-        // Rows of the previous region are dropped at once, so a failed or empty reload does not
-        // leave them in dataSource.
+        // Rows of the previous region are dropped at once, and the adapter told, so a failed or
+        // empty reload does not leave them in dataSource.
         dataSource.clear();
+        if (commonAdapter != null) {
+            commonAdapter.notifyDataSetChanged();
+        }
         StatService.onEvent(this, "region_" + strRegion, "pass");
         getData(true);
     }

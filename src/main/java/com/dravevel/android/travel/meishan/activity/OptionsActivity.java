@@ -288,9 +288,10 @@ public class OptionsActivity extends BaseActivityFragmentBase implements
         // This matches on the visible label, so renaming the texts set in initView changes which
         // tabs hide the search button. Types 1 and 3 hide it on every tab.
         if ("特色美食".equals(rbtn.getText().toString()) || "旅游商品".equals(rbtn.getText().toString()) || mType==1||mType==3) {
-            // If the search bar is open, it is closed and the radio group is shown again before
-            // the button is hidden.
+            // If the search bar is open, it is closed, its filter reset with an empty query and the
+            // radio group shown again before the button is hidden.
             if (state){
+                SendBroad.sendDoSearch(this, "");
                 actvSearch.setText("");
                 llSearch.setVisibility(View.GONE);// 标题
                 mRadioGroup.setVisibility(View.VISIBLE);

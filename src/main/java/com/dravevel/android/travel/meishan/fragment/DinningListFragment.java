@@ -143,9 +143,11 @@ public class DinningListFragment extends BaseFragment implements AdapterView.OnI
                 Map<String, Object> map = JsonParseUtil.json2Map(result);
                 Log.e(result);
                 List<Map<String, Object>> tempList = (List<Map<String, Object>>) map.get("rows");
-                // An empty "rows" list shows the no-data tip (code 3) and never reaches showList.
-                // A non-empty one switches to the list view (code 1) before rendering.
-                if ("[]".equals(tempList.toString())){
+                // An empty or missing "rows" list on a refresh or on the first load drops the old
+                // rows and shows the no-data tip (code 3). Any other reply switches to the list
+                // view (code 1) before showList renders it or toasts that no more data is left.
+                if ((tempList == null || tempList.isEmpty()) && (isRefreash || dataSource.size() < 1)){
+                    dataSource.clear();
                     Common.showTip(llNoData,llNoNetwork,mListView,false,3);
                 }else {
                     Common.showTip(llNoData,llNoNetwork,mListView,false,1);

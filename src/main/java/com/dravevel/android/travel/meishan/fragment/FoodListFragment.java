@@ -138,16 +138,16 @@ public class FoodListFragment extends BaseFragment implements View.OnClickListen
                     }
                     holder.setText(R.id.item_dinning_tv_name,name);
 
-                    // The cast value is used only for logging; the image URL is built again below
+                    // This value is used only for logging; the image URL is built again below
                     // from the same key.
-                    String logosmall = (String) t.get("logo");
+                    String logosmall = ""+t.get("logo");
                     if (logosmall.startsWith("http://")){
                         Log.e("已经有头地址");
                     }else {
                         Log.e("else--->"+"http://tour-service.example/"+logosmall);
                     }
 
-                    glideRequest.load((t.get("logo").toString().startsWith("http"))?(t.get("logo").toString()):("http://tour-service.example/" + t.get("logo")))
+                    glideRequest.load((""+t.get("logo")).startsWith("http")?(""+t.get("logo")):("http://tour-service.example/" + t.get("logo")))
                             .transform(new GlideRoundTransform(getActivity(), 0))
                             .placeholder(R.drawable.tip_no_data_pic)
                             .error(R.drawable.tip_no_data_pic)

@@ -117,7 +117,9 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
 						Log.e(result);
 						List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(result)
 								.get("rows");
-						if ("[]".equals(tempList.toString())) {
+						// 刷新或首次加载无数据时清空并提示；加载下一页无数据时由showList提示
+						if ((tempList == null || tempList.isEmpty()) && (isRefreash || dataSource.size() < 1)) {
+							dataSource.clear();
 							Common.showTip(llNoData, llNoNetwork, mListView, false, 3);
 						} else {
 							showList(tempList, isRefreash);
@@ -161,6 +163,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
 						if (HelpUtils.isnotNull(t.get("cover"))) {
 							String url = t.get("cover").toString().startsWith("http") ? t.get("cover").toString()
 									: "http://news.example/" + t.get("cover");
+							holder.setVisible(R.id.item_news_img, true);
 							glideRequest.load(url)
 									.transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 10)})
 									.placeholder(R.drawable.tip_no_data_pic)

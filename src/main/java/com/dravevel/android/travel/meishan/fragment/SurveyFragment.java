@@ -51,6 +51,7 @@ public class SurveyFragment extends BaseFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Common.showTip(llNoData, llNoNetwork, mWebView, false, 3);
 				}
 			}
 

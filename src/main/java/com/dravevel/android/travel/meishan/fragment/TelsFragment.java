@@ -35,6 +35,8 @@ public class TelsFragment extends BaseFragment implements
 	private LinearLayout llNoNetwork;
 	protected List<Map<String, Object>> dataSource = new ArrayList<Map<String, Object>>();
 	private int page = 1;
+	/** Rows received but dropped for lacking a phone; they still count towards a full page. */
+	private int dropped = 0;
 	private CommonAdapter<Map<String, Object>> commonAdapter;
 	private LinearLayout llTel;
 	private String phone;
@@ -56,10 +58,10 @@ public class TelsFragment extends BaseFragment implements
 				.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
-						int size = dataSource.size();
-						// Another page is requested only when the list holds a whole multiple of
-						// ten rows. For example, 20 rows asks for page 3, while 23 rows shows the
-						// "all loaded" toast instead.
+						int size = dataSource.size() + dropped;
+						// Another page is requested only when the rows received, dropped ones
+						// included, make a whole multiple of ten. For example, 20 rows asks for
+						// page 3, while 23 rows shows the "all loaded" toast instead.
 						if (size >= 10 && size % 10 == 0) {
 							getDataAndShow(false);
 						} else {
@@ -95,9 +97,10 @@ public class TelsFragment extends BaseFragment implements
 						mListView.onRefreshComplete();
 						List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil
 								.json2Map(result).get("rows");
-						// An empty "rows" array shows the no-data tip (code 3) and leaves
-						// dataSource and page unchanged.
-						if("[]".equals(tempList.toString())){
+						// An empty or missing "rows" array on a refresh or on the first load
+						// shows the no-data tip (code 3); on a later page it reaches showList.
+						// Either way dataSource and page stay unchanged.
+						if((tempList == null || tempList.isEmpty()) && (isRefreash || dataSource.size() < 1)){
 							Common.showTip(llNoData, llNoNetwork, mListView,
 									false,
 									3);
@@ -127,6 +130,7 @@ public class TelsFragment extends BaseFragment implements
 		page++;
 		if (needRefreash) {
 			dataSource.clear();
+			dropped = 0;
 		}
 		dataSource.addAll(datas);
 
@@ -146,6 +150,7 @@ public class TelsFragment extends BaseFragment implements
 				if (!HelpUtils.isnotNull(dataSource.get(i).get("phone")) || "未知".equals(dataSource.get(i).get("phone"))) {
 					Log.e(dataSource.get(i).get("phone") + "");
 					dataSource.remove(i);
+					dropped++;
 					// stay on this index, the next entry has moved into it
 					i--;
 

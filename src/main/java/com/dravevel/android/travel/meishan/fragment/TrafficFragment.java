@@ -137,7 +137,8 @@ public class TrafficFragment extends BaseFragment implements
 						mListView.onRefreshComplete();
 						List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil
 								.json2Map(result).get("rows");
-						showList(tempList, isRefreash);
+						// A reply without "rows" counts as an empty page.
+						showList(tempList == null ? new ArrayList<Map<String, Object>>() : tempList, isRefreash);
 					}
 				});
 	}
@@ -191,9 +192,9 @@ public class TrafficFragment extends BaseFragment implements
 						if (layoutId == R.layout.item_news) {
 
 							glideRequest
-									.load(t.get("cover").toString()
+									.load((t.get("cover") + "")
 											.startsWith("http") ? t.get("cover")
-											.toString() : ("http://travel.example/" + t
+											+ "" : ("http://travel.example/" + t
 											.get("cover")))
 									.transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 10)})
 									.placeholder(R.drawable.tip_no_data_pic)
@@ -235,9 +236,9 @@ public class TrafficFragment extends BaseFragment implements
 						} else {
 
 							glideRequest
-									.load(t.get("cover").toString()
+									.load((t.get("cover") + "")
 											.startsWith("http") ? t.get("cover")
-											.toString() : ("http://travel.example/" + t
+											+ "" : ("http://travel.example/" + t
 											.get("cover")))
 									.transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 10)})
 									.placeholder(R.drawable.tip_no_data_pic)
@@ -310,10 +311,13 @@ public class TrafficFragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.dravevel.android.doSearch")) {
 				String key = intent.getStringExtra("key"); // 搜索按钮关键字
-				// The list is cleared before refetching, so results from the old key never mix
-				// with the new ones. An empty key resets the search to "" and reloads the
-				// unfiltered list.
+				// The list is cleared, and the adapter told, before refetching, so results from
+				// the old key never mix with the new ones. An empty key resets the search to ""
+				// and reloads the unfiltered list.
 				dataSource.clear();
+				if (commonAdapter != null) {
+					commonAdapter.notifyDataSetChanged();
+				}
 				if (HelpUtils.isnotNull(key)) {
 					page = 1;
 					strSearchKey = key;

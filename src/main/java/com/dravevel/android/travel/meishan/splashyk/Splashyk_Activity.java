@@ -22,6 +22,7 @@ public class Splashyk_Activity extends BaseActivity {
      * Full class name, stored as InitMainApplication.nowactivity on every resume.
      */
     private String AID = "com.dravevel.android.travel.meishan.splashyk.Splashyk_Activity";
+    private Handler handler = new Handler();
 
 	// *************************************************************************
 	// activity生命流程部分
@@ -61,6 +62,8 @@ public class Splashyk_Activity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A splash left before its two seconds opens no home screen.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	// *************************************************************************
@@ -71,8 +74,8 @@ public class Splashyk_Activity extends BaseActivity {
 	 */
 	private void doInit() {
 		// 延迟两秒启动
-		new Handler().postDelayed(new Runnable() {
-			// Runs on the main thread 2000 ms after onCreate, since the Handler was made there;
+		handler.postDelayed(new Runnable() {
+			// Runs on the main thread 2000 ms after onCreate, since the Handler was made on it;
 			// finish drops the splash so Back from home skips it.
 			@Override
 			public void run() {
