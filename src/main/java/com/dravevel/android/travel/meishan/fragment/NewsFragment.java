@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dravevel.android.travel.meishan.R;
 import com.dravevel.android.travel.meishan.activity.detail.NewDetailActivity;
 import com.dravevel.android.travel.meishan.dao.Common;
@@ -165,7 +164,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
 									: "http://news.example/" + t.get("cover");
 							holder.setVisible(R.id.item_news_img, true);
 							glideRequest.load(url)
-									.transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 10)})
+									.transform(new GlideRoundTransform(getActivity(), 10))
 									.placeholder(R.drawable.tip_no_data_pic)
 									.error(R.drawable.tip_no_data_pic)
 									.into((ImageView) holder.getView(R.id.item_news_img));

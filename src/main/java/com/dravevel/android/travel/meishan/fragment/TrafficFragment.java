@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dravevel.android.travel.meishan.R;
 import com.dravevel.android.travel.meishan.activity.detail.NewDetailActivity;
 import com.dravevel.android.travel.meishan.dao.Common;
@@ -196,7 +195,7 @@ public class TrafficFragment extends BaseFragment implements
 											.startsWith("http") ? t.get("cover")
 											+ "" : ("http://travel.example/" + t
 											.get("cover")))
-									.transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 10)})
+									.transform(new GlideRoundTransform(getActivity(), 10))
 									.placeholder(R.drawable.tip_no_data_pic)
 									.error(R.drawable.tip_no_data_pic)
 									.into((ImageView) holder.getView(R.id.item_news_img));
@@ -240,7 +239,7 @@ public class TrafficFragment extends BaseFragment implements
 											.startsWith("http") ? t.get("cover")
 											+ "" : ("http://travel.example/" + t
 											.get("cover")))
-									.transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 10)})
+									.transform(new GlideRoundTransform(getActivity(), 10))
 									.placeholder(R.drawable.tip_no_data_pic)
 									.error(R.drawable.tip_no_data_pic)
 									.into((ImageView) holder.getView(R.id.iv_item_resource_icon));
