@@ -353,8 +353,8 @@ public class ListActivity extends BaseActivity implements PullToRefreshBase.OnRe
                                         if (InitMainApplication.gethaveNet()) {
                                             Bundle bundle = new Bundle();
                                             // 传递终点坐标
-                                            bundle.putString("endPoints", String.valueOf((Object) t.get("y")) + "," + String.valueOf((Object) t.get("x")));
-                                            bundle.putString("endAddr", "" + String.valueOf((Object) t.get("name")));
+                                            bundle.putString("endPoints", String.valueOf(t.get("y")) + "," + String.valueOf(t.get("x")));
+                                            bundle.putString("endAddr", String.valueOf(t.get("name")));
                                             bundle.putInt("bgColor", R.color.textColor);
 
                                             // 跳转到路线规划页面
