@@ -92,12 +92,8 @@ public class OptionsActivity extends BaseActivityFragmentBase implements
                 break;
             // 信息
             case 3:
-                Class tel = TelsFragment.class;
-                Bundle telBuder = new Bundle();
-                mTabsAdapter.addTab(tel, telBuder);
-                Class police = PoliceFragment.class;
-                Bundle policeBundle = new Bundle();
-                mTabsAdapter.addTab(police, policeBundle);
+                mTabsAdapter.addTab(TelsFragment.class, new Bundle());
+                mTabsAdapter.addTab(PoliceFragment.class, new Bundle());
                 break;
             // 美食
             case 4:
