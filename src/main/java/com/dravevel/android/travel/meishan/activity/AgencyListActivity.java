@@ -157,10 +157,10 @@ public class AgencyListActivity extends BaseActivity
         }
         RequestData.getListData(this, type, "http://service.example/app/rest", strSearchKey, "", page + "", new RequestData.RequestInterface() {
             @Override
-            public void returnFailer(int strstate) {
+            public void returnFailer(int codeId) {
                 // The tip is told whether rows are already loaded, along with the failure state.
                 Common.showTip(llNoData, llNoNetwork, mListView,
-                        dataSource != null && dataSource.size() >= 1, strstate);
+                        dataSource != null && dataSource.size() >= 1, codeId);
                 mListView.onRefreshComplete();
             }
 
@@ -252,10 +252,10 @@ public class AgencyListActivity extends BaseActivity
                                     // The "y" value is taken first, so endPoints is built as
                                     // "<y>,<x>" from the row; keep this order in step with what
                                     // the route screen reads.
-                                    String x = t.get("y") + "";
-                                    String y = t.get("x") + "";
+                                    String y = t.get("y") + "";
+                                    String x = t.get("x") + "";
 
-                                    String endPoints = x + "," + y;
+                                    String endPoints = y + "," + x;
                                     bd.putString("endPoints", endPoints);
                                     bd.putString("endAddr", t.get("address") + "");
                                     bd.putInt("bgColor", R.color.textColor);
