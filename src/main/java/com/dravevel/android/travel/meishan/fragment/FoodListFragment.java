@@ -140,11 +140,11 @@ public class FoodListFragment extends BaseFragment implements View.OnClickListen
 
                     // This value is used only for logging; the image URL is built again below
                     // from the same key.
-                    String logosmall = ""+t.get("logo");
-                    if (logosmall.startsWith("http://")){
+                    String logo = ""+t.get("logo");
+                    if (logo.startsWith("http://")){
                         Log.e("已经有头地址");
                     }else {
-                        Log.e("else--->"+"http://tour-service.example/"+logosmall);
+                        Log.e("else--->"+"http://tour-service.example/"+logo);
                     }
 
                     glideRequest.load((""+t.get("logo")).startsWith("http")?(""+t.get("logo")):("http://tour-service.example/" + t.get("logo")))
