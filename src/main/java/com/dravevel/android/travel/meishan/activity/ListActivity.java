@@ -328,16 +328,16 @@ public class ListActivity extends BaseActivity implements PullToRefreshBase.OnRe
                                     LatLng sLatlng = new LatLng(Double.parseDouble(t.get("y") + ""), Double.parseDouble(t.get("x") + ""));
                                     String[] strLatlng = HelpMaps.getLastlatlng().split(",");
                                     LatLng eLatlng = new LatLng(Double.parseDouble(strLatlng[0]), Double.parseDouble(strLatlng[1]));
-                                    double mDisdistance = AMapUtils.calculateLineDistance(sLatlng, eLatlng);
+                                    double distance = AMapUtils.calculateLineDistance(sLatlng, eLatlng);
                                     //转换千米
-                                    double kmDistance = mDisdistance / 1000;
+                                    double kmDistance = distance / 1000;
                                     //截取两位小数
                                     DecimalFormat decimalFormat = new DecimalFormat("0.00");
                                     // Under 1 km the distance is shown in metres, otherwise in
                                     // kilometres, both with two decimals. For example, 850.4 m
                                     // shows "850.40m" and 2346 m shows "2.35km".
                                     if (kmDistance < 1) {
-                                        holder.setText(R.id.item_country_tv_distance, decimalFormat.format(mDisdistance) + "m");
+                                        holder.setText(R.id.item_country_tv_distance, decimalFormat.format(distance) + "m");
                                     } else {
                                         holder.setText(R.id.item_country_tv_distance, decimalFormat.format(kmDistance) + "km");
                                     }

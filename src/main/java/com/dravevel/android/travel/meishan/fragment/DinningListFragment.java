@@ -230,8 +230,8 @@ public class DinningListFragment extends BaseFragment implements AdapterView.OnI
                         LatLng sLatlng = new LatLng(Double.parseDouble(""+t.get("y")),Double.parseDouble(""+t.get("x")));
                         String[] strLatlng = HelpMaps.getLastlatlng().split(",");
                         LatLng eLatlng = new LatLng(Double.parseDouble(strLatlng[0]),Double.parseDouble(strLatlng[1]));
-                        double mDisdistance = AMapUtils.calculateLineDistance(sLatlng, eLatlng);
-                        double kmDistance = mDisdistance / 1000;
+                        double distance = AMapUtils.calculateLineDistance(sLatlng, eLatlng);
+                        double kmDistance = distance / 1000;
 
                         // 格式小数点
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -239,7 +239,7 @@ public class DinningListFragment extends BaseFragment implements AdapterView.OnI
                         // both with two decimals. For example, 850.456 m shows "850.46m" and 2400
                         // m shows "2.40km".
                         if (kmDistance < 1){
-                            holder.setText(R.id.item_country_tv_distance,decimalFormat.format(mDisdistance)+"m");
+                            holder.setText(R.id.item_country_tv_distance,decimalFormat.format(distance)+"m");
                         }else {
                             holder.setText(R.id.item_country_tv_distance,decimalFormat.format(kmDistance)+"km");
                         }
