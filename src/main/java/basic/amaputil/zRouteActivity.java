@@ -39,7 +39,7 @@ public class zRouteActivity extends BaseActivity {
             start.setText(R.string.open_gps);
             return;
         }
-        start.setText("起点：" + HelpMaps.getLastPahtname());
+        start.setText("起点：" + HelpMaps.getLastPathname());
         String[] s = here.split(",");
         String[] e = getIntent().getStringExtra("endPoints").split(",");
         float metres = AMapUtils.calculateLineDistance(

@@ -17,7 +17,7 @@ public class HelpMaps {
         return lastLatlng == null ? "0.0,0.0" : lastLatlng.latitude + "," + lastLatlng.longitude;
     }
 
-    public static String getLastPahtname() {
+    public static String getLastPathname() {
         return lastPathname;
     }
 }

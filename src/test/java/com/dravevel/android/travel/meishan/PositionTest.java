@@ -40,7 +40,7 @@ public class PositionTest extends AppTestBase {
         location.setLongitude(lng);
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         waitUntil(() -> HelpMaps.getLastlatlng().equals(lat + "," + lng));
-        assertEquals("东坡区城区大街1号", HelpMaps.getLastPahtname());
+        assertEquals("东坡区城区大街1号", HelpMaps.getLastPathname());
     }
 
     @Test

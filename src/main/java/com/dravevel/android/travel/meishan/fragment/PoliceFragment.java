@@ -38,7 +38,7 @@ public class PoliceFragment extends BaseFragment {
 		flCall = (FrameLayout) v.findViewById(R.id.fragment_police_fl);
 		flCall.setOnClickListener(this);
 
-		strAddr = HelpMaps.getLastPahtname();
+		strAddr = HelpMaps.getLastPathname();
 		strLatLng = HelpMaps.getLastlatlng();
 		if (HelpUtils.isnotNull(strAddr) && HelpUtils.isnotNull(strLatLng) && !strLatLng.equals("0.0,0.0")) {
 			tvLocateInfo.setText(strAddr);
