@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.Locale;
 
-/** The jobs that rest on the device's position, fed through the location shadow. */
+/** The screens that rest on the device's position, fed through the location shadow. */
 public class PositionTest extends AppTestBase {
 
     /** Feeds the position to the home screen, as the device would, and waits for HelpMaps. */
